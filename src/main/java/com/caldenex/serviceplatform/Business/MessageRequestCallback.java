@@ -1,0 +1,39 @@
+package com.caldenex.serviceplatform.Business;
+
+import com.caldenex.serviceplatform.net.Response;
+import com.caldenex.serviceplatform.net.ResponseListener;
+import com.caldenex.serviceplatform.net.ResponseValidator;
+
+public class MessageRequestCallback implements ResponseListener {
+	final MessageManager owner;
+	private boolean isGovernmentNotice;
+
+	public MessageRequestCallback(MessageManager mm) {
+		this.owner = mm;
+		this.isGovernmentNotice = false;
+	}
+
+	@Override
+	public void onResponse(Response response) {
+		owner.loading = false;
+		if (ResponseValidator.isValid(response)
+				&& response.getData() instanceof String) {
+			String data = (String) response.getData();
+			this.owner.parseMessages(data, this.isGovernmentNotice);
+			if (this.owner.callbackRef != null
+					&& this.owner.callbackRef.get() != null) {
+				((MessageCallback) this.owner.callbackRef.get()).onComplete(
+						true, MessageManager.getMessagesByType());
+			}
+		} else if (this.owner.callbackRef != null
+				&& owner.callbackRef.get() != null) {
+			((MessageCallback) this.owner.callbackRef.get()).onComplete(false,
+					null);
+		}
+		owner.callbackRef = null;
+	}
+
+	public void setFromCache(boolean isGovernmentNotice) {
+		this.isGovernmentNotice = isGovernmentNotice;
+	}
+}

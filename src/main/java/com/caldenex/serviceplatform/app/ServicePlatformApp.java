@@ -1,0 +1,44 @@
+package com.caldenex.serviceplatform.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.jpush.android.a.f;
+
+import com.caldenex.serviceplatform.config.ConfigManager;
+import com.caldenex.serviceplatform.init.AppInitializer;
+
+public class ServicePlatformApp extends Application {
+
+    /**
+     * Set in onCreate; null before Application.onCreate has run.
+     */
+    private static Context appContext;
+
+    public static final Integer defaultDelay = Integer.valueOf(2000);
+    public static boolean debugMode = false;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    private void initSdks() {
+        f.a(this);
+        if (debugMode) {
+            f.a(true);
+        }
+        // Replaces the process-wide default handler; CrashHandler only logs.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+        com.c.a.a_2.a(ConfigManager.getValue(this, "develop"));
+        AppInitializer.init(this);
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        // Set before initSdks so anything reached from AppInitializer can already call
+        // getAppContext.
+        appContext = getApplicationContext();
+
+        initSdks();
+    }
+}

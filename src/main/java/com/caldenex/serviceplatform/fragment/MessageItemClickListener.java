@@ -1,0 +1,34 @@
+package com.caldenex.serviceplatform.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.caldenex.serviceplatform.Business.MessageManager;
+import com.caldenex.serviceplatform.activities.MessageSubTypeListActivity;
+import com.caldenex.serviceplatform.model.MessageItem;
+
+class MessageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final MessageFragment fragment;
+
+    MessageItemClickListener(MessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Position 0 is the list header, so items are offset by one
+    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // Example: tapping position 3 opens messages.get(2). Position 0 and taps past the end are
+        // ignored.
+        if (paramInt > 0 && fragment.messages != null && fragment.messages.size() > paramInt - 1) {
+            MessageItem item = (MessageItem) fragment.messages.get(paramInt - 1);
+            if (item != null) {
+                // Opens the list for this message's type, then marks the item read and redraws.
+                MessageSubTypeListActivity.start(fragment.getActivity(), item.getMsgType());
+                item.setIsRead(1);
+                fragment.adapter.notifyDataSetChanged();
+                // The item stays in the shown list until the next updateMessages call, even though
+                // it is deleted here.
+                MessageManager.deleteMessage(item);
+            }
+        }
+    }
+}

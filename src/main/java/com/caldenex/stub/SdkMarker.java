@@ -1,0 +1,4 @@
+package com.caldenex.stub;
+
+public final class SdkMarker {
+}
