@@ -76,7 +76,7 @@ public class MessageManager {
 						JSONObject item = data.getJSONObject(i);
 						if (item != null) {
 							MessageItem messageItem = new MessageItem();
-							messageItem.setAddTime(JsonUtils.getLong(item,
+							messageItem.setTime(JsonUtils.getLong(item,
 									"addtime"));
 							messageItem.setContent(JsonUtils
 									.getString(item, "content"));

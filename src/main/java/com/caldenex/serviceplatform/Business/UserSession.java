@@ -14,7 +14,7 @@ import com.caldenex.serviceplatform.activities.WebActivity;
 import com.caldenex.serviceplatform.activities.WelcomeActivity;
 import com.caldenex.serviceplatform.app.ServicePlatformApp;
 import com.caldenex.serviceplatform.db.MessageDao;
-import com.caldenex.serviceplatform.e.MessageItem;
+import com.caldenex.serviceplatform.model.MessageItem;
 import com.caldenex.serviceplatform.h.SpUtils;
 
 // 用于管理用户的登入、登出、登出清楚cookie，自动登入

@@ -150,13 +150,13 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         f.f(this);
-        com.c.a.b.a(this);
+        com.c.sdk.AnalyticsFacade.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
         f.e(this);
-        com.c.a.b.b(this);
+        com.c.sdk.AnalyticsFacade.onResume(this);
     }
 
     // Touching the screen while a view has focus hides the soft keyboard

@@ -220,25 +220,25 @@ public class MainActivity extends BaseActivity implements
                 selectedTab = tabMain;
                 tabMain.setOnClickListener(null);
                 tabMain.setIconStatus(0);
-                com.c.a.b.a(this, getString(R.string.main));
+                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.main));
                 break;
             case R.id.tabMessage:
                 selectedTab = tabMessage;
                 tabMessage.setOnClickListener(null);
                 tabMessage.setIconStatus(0);
-                com.c.a.b.a(this, getString(R.string.message));
+                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.message));
                 break;
             case R.id.tabInfo:
                 selectedTab = tabInfo;
                 tabInfo.setOnClickListener(null);
                 tabInfo.setIconStatus(0);
-                com.c.a.b.a(this, getString(R.string.info));
+                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.info));
                 break;
             case R.id.tabMine:
                 selectedTab = tabMine;
                 tabMine.setOnClickListener(null);
                 tabMine.setIconStatus(0);
-                com.c.a.b.a(this, getString(R.string.mine));
+                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.mine));
                 break;
             default:
                 break;

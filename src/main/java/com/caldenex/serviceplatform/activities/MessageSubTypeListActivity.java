@@ -13,7 +13,7 @@ import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.Business.MessageManager;
 import com.caldenex.serviceplatform.app.ServicePlatformApp;
 import com.caldenex.serviceplatform.db.MessageDao;
-import com.caldenex.serviceplatform.entity.MessageItem;
+import com.caldenex.serviceplatform.model.MessageItem;
 import com.caldenex.serviceplatform.message.MessageSubTypeAdapter;
 import com.caldenex.serviceplatform.views.xlistview.XListView;
 

@@ -29,7 +29,7 @@ public class ServicePlatformApp extends Application {
         }
         // Replaces the process-wide default handler; CrashHandler only logs.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
-        com.c.a.a_2.a(ConfigManager.getValue(this, "develop"));
+        com.c.sdk.SdkConfig.setChannel(ConfigManager.getValue(this, "develop"));
         AppInitializer.init(this);
     }
 

@@ -42,7 +42,7 @@ public class MessageDao {
             return;
         } else {
             Object args[] = {
-                    pItem.getMsgId(), UserSession.userId
+                    pItem.getId(), UserSession.userId
             };
             helper.execSql("DELETE FROM msg_info WHERE msgId = ? AND userId = ?", args);
             return;
@@ -86,11 +86,11 @@ public class MessageDao {
                 break;
             }
             msg = new MessageItem();
-            msg.setMsgId(cursor.getLong(0));
-            msg.setMsgType(cursor.getInt(1));
-            msg.setMsgContent(cursor.getString(2));
-            msg.setCreateTime(cursor.getLong(3));
-            msg.setIsRead(cursor.getInt(4));
+            msg.setId(cursor.getLong(0));
+            msg.setType(cursor.getInt(1));
+            msg.setContent(cursor.getString(2));
+            msg.setTime(cursor.getLong(3));
+            msg.setReadState(cursor.getInt(4));
             result.add(msg);
         } while (true);
         cursor.close();
@@ -106,7 +106,7 @@ public class MessageDao {
             return;
         } else {
             Object args[] = {
-                    msg.getMsgId(), msg.getMsgType(), msg.getMsgContent(), msg.getCreateTime(), msg.getIsRead(), UserSession.userId
+                    msg.getId(), msg.getType(), msg.getContent(), msg.getTime(), msg.getReadState(), UserSession.userId
             };
             helper.execSql("INSERT INTO msg_info ( msgId , msgType , msgContent , createTime , isRead , userId) VALUES ( ?,?,?,?,?,?) ", args);
             return;
@@ -119,7 +119,7 @@ public class MessageDao {
      */
     public void updateMessage(MessageItem pItem) {
         Object args[] = {
-                pItem.getMsgId(), pItem.getMsgType(), pItem.getMsgContent(), pItem.getCreateTime(), pItem.getIsRead(), UserSession.userId, pItem.getMsgId(), UserSession.userId
+                pItem.getId(), pItem.getType(), pItem.getContent(), pItem.getTime(), pItem.getReadState(), UserSession.userId, pItem.getId(), UserSession.userId
         };
         helper.execSql("UPDATE msg_info SET msgId = ? ,msgType = ? ,msgContent = ? ,createTime = ? ,isRead = ? ,userId = ? WHERE msgId = ? AND userId = ?", args);
     }

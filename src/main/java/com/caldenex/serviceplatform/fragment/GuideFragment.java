@@ -3,7 +3,6 @@ package com.caldenex.serviceplatform.fragment;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cx;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * Onboarding pager with one image per page; the finish button is shown only on the last page.
  */
-public class GuideFragment extends Fragment implements cx {
+public class GuideFragment extends Fragment implements ViewPager.OnPageChangeListener {
 
     /**
      * The length of this array sets the page count, the indicator count and which page counts as
@@ -54,7 +53,7 @@ public class GuideFragment extends Fragment implements cx {
 
         // The adapter is attached only after all pages are added.
         pager.setAdapter(pagerAdapter);
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
         indicator.setIndicatorsCount(guideImages.length);
         // Until a page is selected, the button's visibility comes from the layout.
         indicator.setSelectedIndex(0);
@@ -70,7 +69,7 @@ public class GuideFragment extends Fragment implements cx {
     }
 
     // Page selected: the button shows only on the last page
-    public void a(int pPosition) {
+    public void onPageSelected(int pPosition) {
         indicator.setSelectedIndex(pPosition);
         if (pPosition == guideImages.length - 1) {
             guideButton.setVisibility(View.VISIBLE);
@@ -79,10 +78,10 @@ public class GuideFragment extends Fragment implements cx {
         }
     }
 
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pBundle) {

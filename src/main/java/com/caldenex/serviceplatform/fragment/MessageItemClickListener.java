@@ -22,8 +22,8 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
             MessageItem item = (MessageItem) fragment.messages.get(paramInt - 1);
             if (item != null) {
                 // Opens the list for this message's type, then marks the item read and redraws.
-                MessageSubTypeListActivity.start(fragment.getActivity(), item.getMsgType());
-                item.setIsRead(1);
+                MessageSubTypeListActivity.start(fragment.getActivity(), item.getType());
+                item.setReadState(1);
                 fragment.adapter.notifyDataSetChanged();
                 // The item stays in the shown list until the next updateMessages call, even though
                 // it is deleted here.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.app.ServicePlatformApp;
-import com.caldenex.serviceplatform.entity.MessageItem;
+import com.caldenex.serviceplatform.model.MessageItem;
 import com.caldenex.serviceplatform.utils.TimeUtil;
 
 import java.util.List;

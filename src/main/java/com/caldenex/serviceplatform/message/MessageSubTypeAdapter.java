@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.caldenex.healthhandan.R;
-import com.caldenex.serviceplatform.entity.MessageItem;
+import com.caldenex.serviceplatform.model.MessageItem;
 import com.caldenex.serviceplatform.utils.TimeUtil;
 
 import java.util.List;

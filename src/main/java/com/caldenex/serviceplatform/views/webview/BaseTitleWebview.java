@@ -110,7 +110,7 @@ public class BaseTitleWebview extends LinearLayout implements WebviewCallback {
     final void reload() {
         // Without a network only a toast is shown; the reload still runs.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            ToastUtil.show(getContext(), R.string.no_notwork);
+            ToastUtil.showTextRes(getContext(), R.string.no_notwork);
         }
         loadUrl(url);
     }

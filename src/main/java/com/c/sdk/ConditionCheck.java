@@ -1,0 +1,5 @@
+package com.c.sdk;
+
+public abstract class ConditionCheck {
+    public abstract boolean isAllowed(boolean b);
+}

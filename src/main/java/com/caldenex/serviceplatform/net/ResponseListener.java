@@ -1,0 +1,5 @@
+package com.caldenex.serviceplatform.net;
+
+public interface ResponseListener {
+    void onResponse(Response response);
+}

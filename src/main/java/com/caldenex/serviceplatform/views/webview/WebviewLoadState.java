@@ -1,0 +1,7 @@
+package com.caldenex.serviceplatform.views.webview;
+
+public enum WebviewLoadState {
+    WebviewDonloading,
+    WebviewLoadFailed,
+    WebviewLoadSucessed
+}

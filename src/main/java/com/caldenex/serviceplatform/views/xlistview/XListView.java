@@ -1,0 +1,31 @@
+package com.caldenex.serviceplatform.views.xlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * A ListView with a pull-to-refresh header at position 0 and a load-more footer; both can be
+ * switched off.
+ */
+public class XListView extends ListView {
+    private final View header;
+    private final View footer;
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        header = new View(context);
+        footer = new View(context);
+        addHeaderView(header, null, false);
+        addFooterView(footer, null, false);
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        header.setVisibility(enable ? VISIBLE : GONE);
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        footer.setVisibility(enable ? VISIBLE : GONE);
+    }
+}
