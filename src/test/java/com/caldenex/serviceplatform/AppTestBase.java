@@ -32,16 +32,22 @@ public abstract class AppTestBase {
     public void resetApp() throws Exception {
         setStatic(BaseActivity.class, "activityStack", null);
         setStatic(MessageDao.class, "instance", null);
-        setStatic(DatabaseHelper.class, "instance", null);
+        DatabaseHelper database = (DatabaseHelper) setStatic(DatabaseHelper.class, "instance", null);
+        if (database != null) {
+            database.close();
+        }
         setStatic(MessageManager.class, "instance", null);
         MessageManager.getMessagesByType().clear();
         UserSession.loadUserState();
     }
 
-    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    /** Sets a static field and returns its old value. */
+    protected static Object setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
+        Object old = field.get(null);
         field.set(null, value);
+        return old;
     }
 
     /** A user saved by an earlier login, as the app reads it at start. */
