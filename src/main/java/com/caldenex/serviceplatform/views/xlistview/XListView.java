@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * A ListView with a pull-to-refresh header at position 0 and a load-more footer; both can be
- * switched off.
+ * A ListView with a header row at position 0 (pull to refresh) and a footer row (load more), which
+ * the two setters show or hide; the screens switch both off.
  */
 public class XListView extends ListView {
     private final View header;
