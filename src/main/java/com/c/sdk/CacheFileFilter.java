@@ -7,10 +7,7 @@ import java.io.FilenameFilter;
  * Accepts the envelope files that EnvelopeCache.save writes (um_cache_&lt;millis&gt;.env).
  */
 class CacheFileFilter implements FilenameFilter {
-    final EnvelopeCache cache;
-
     CacheFileFilter(EnvelopeCache cache) {
-        this.cache = cache;
     }
 
     @Override

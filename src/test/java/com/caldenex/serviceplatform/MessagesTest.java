@@ -58,6 +58,12 @@ public class MessagesTest extends AppTestBase {
         return main;
     }
 
+    private static ListView openMessageTab(MainActivity main) {
+        main.findViewById(R.id.tabMessage).performClick();
+        idle();
+        return (ListView) main.findViewById(R.id.msgListView);
+    }
+
     private static MessageItem stored(long id) {
         for (Object item : MessageDao.getInstance().queryMessages()) {
             if (((MessageItem) item).getId() == id) {
@@ -92,9 +98,7 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void messageTabShowsEachTypesNewestAndOpensItsList() throws Exception {
         MainActivity main = mainWithMessages();
-        main.findViewById(R.id.tabMessage).performClick();
-        idle();
-        ListView list = (ListView) main.findViewById(R.id.msgListView);
+        ListView list = openMessageTab(main);
         ListAdapter adapter = list.getAdapter();
         assertEquals(6, adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = adapter.getView(1, null, list);
@@ -170,10 +174,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void serverDownOrNonJsonAnswersKeepTheList() throws Exception {
-        MainActivity main = mainWithMessages();
-        main.findViewById(R.id.tabMessage).performClick();
-        idle();
-        ListView list = (ListView) main.findViewById(R.id.msgListView);
+        ListView list = openMessageTab(mainWithMessages());
         int rows = list.getAdapter().getCount();
         server.stop(0);
 

@@ -9,11 +9,9 @@ import android.webkit.DownloadListener;
  * A download in a page opens its URL with the system's viewer.
  */
 class WebviewDownloadListener implements DownloadListener {
-    final BaseWebview view;
     private final Context context;
 
     WebviewDownloadListener(BaseWebview view, Context context) {
-        this.view = view;
         this.context = context;
     }
 
