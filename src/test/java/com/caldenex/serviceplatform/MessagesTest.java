@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldenex.healthhandan.R;
+import com.caldenex.serviceplatform.Business.MessageCallback;
 import com.caldenex.serviceplatform.Business.MessageManager;
 import com.caldenex.serviceplatform.Business.MessageRequestCallback;
 import com.caldenex.serviceplatform.Business.PageUrls;
@@ -39,6 +40,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 public class MessagesTest extends AppTestBase {
     private HttpServer server;
+    /** MessageManager holds its callback weakly; the test holds it until the answer is in. */
+    private MessageCallback callback;
 
     @Before
     public void startServer() throws Exception {
@@ -88,7 +91,8 @@ public class MessagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabMessage).findViewById(R.id.tab_red_dot).getVisibility());
 
         boolean[] done = new boolean[1];
-        MessageManager.getInstance().refresh(false, (ok, messages) -> done[0] = ok);
+        callback = (ok, messages) -> done[0] = ok;
+        MessageManager.getInstance().refresh(false, callback);
         await(() -> done[0]);
         assertTrue(done[0]);
         assertEquals(7, MessageDao.getInstance().queryMessages().size());
@@ -121,6 +125,7 @@ public class MessagesTest extends AppTestBase {
         mainWithMessages();
         MessageSubTypeListActivity screen = start(MessageSubTypeListActivity.class, new Intent().putExtra("messageType", 1));
         assertEquals("疫苗信息", ((TextView) screen.findViewById(R.id.title_name)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_progressbar).getVisibility());
         ListView list = (ListView) screen.findViewById(R.id.msgListView);
         assertEquals("儿童第二剂麻腮风疫苗接种提醒", text(list.getAdapter().getView(1, null, list), R.id.content));
         assertEquals("本周六上午社区卫生服务中心提供免费流感疫苗接种", text(list.getAdapter().getView(2, null, list), R.id.content));
@@ -179,10 +184,11 @@ public class MessagesTest extends AppTestBase {
         server.stop(0);
 
         boolean[] answered = new boolean[2];
-        MessageManager.getInstance().refresh(false, (ok, messages) -> {
+        callback = (ok, messages) -> {
             answered[0] = true;
             answered[1] = ok;
-        });
+        };
+        MessageManager.getInstance().refresh(false, callback);
         await(() -> answered[0]);
         assertTrue(answered[0]);
         assertFalse(answered[1]);

@@ -149,6 +149,9 @@ public class WebPagesTest extends AppTestBase {
         client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", PageUrls.newsUrl);
         client.onPageFinished(web, PageUrls.newsUrl);
         assertTrue(retry.isShown());
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
 
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         web.loadUrl("about:blank");

@@ -48,6 +48,10 @@ public class BaseTitleWebview extends LinearLayout implements WebviewCallback {
      */
     private CommonLoadingView loadingView;
     /**
+     * 重试监听，加载View只弱引用它，所以由这里持有
+     */
+    private final LoadingRetryListener retryListener = new LoadingRetryListener(this);
+    /**
      * webview显示的页面
      */
     private String url;
@@ -97,7 +101,7 @@ public class BaseTitleWebview extends LinearLayout implements WebviewCallback {
         // shouldOverrideUrl.
         webView.setListerner(this);
         loadingView = (CommonLoadingView) findViewById(R.id.loading_view);
-        loadingView.setListerner(new LoadingRetryListener(this));
+        loadingView.setListerner(retryListener);
         // The refresh button and toolbar progress stay hidden. Retry goes through the loading view
         // instead.
         refreshButton.setVisibility(View.GONE);
