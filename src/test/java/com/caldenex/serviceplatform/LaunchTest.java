@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTestBase {
@@ -72,6 +73,20 @@ public class LaunchTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PageUrls.loginUrl, next.getStringExtra("activity_url"));
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void indicatorWithoutCountShowsDotsOnceBuiltAndSurvivesAShorterRebuild() {
+        PageIndicatorView dots = new PageIndicatorView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        assertEquals(View.GONE, dots.getVisibility());
+        dots.setIndicatorsCount(5).buildIndicators();
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertTrue(dots.getChildAt(0).getLayoutParams().width > 0);
+
+        dots.setSelectedIndex(4);
+        dots.setIndicatorsCount(2).buildIndicators();
+        dots.setSelectedIndex(1);
+        assertEquals(2, dots.getChildCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,10 +19,14 @@ import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.Business.PageUrls;
 import com.caldenex.serviceplatform.Business.UserSession;
 import com.caldenex.serviceplatform.activities.MainActivity;
+import com.caldenex.serviceplatform.app.CrashHandler;
 import com.caldenex.serviceplatform.fragment.MessageFragment;
 import com.caldenex.serviceplatform.views.TabIconView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +60,7 @@ public class MainScreenTest extends AppTestBase {
         main.findViewById(R.id.tabMine).performClick();
         idle();
         assertEquals(PageUrls.setupUrl, webTabUrl(main));
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.flFragmentContainer)).getChildCount());
         assertEquals(1, home.getIconStatus());
 
         assertEquals(View.VISIBLE, message.findViewById(R.id.tab_red_dot).getVisibility());
@@ -92,10 +98,21 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void uncaughtExceptionIsLoggedByTheCrashHandler() {
-        Thread.getDefaultUncaughtExceptionHandler()
-                .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+    public void uncaughtExceptionIsLoggedByTheCrashHandlerAndHandedOn() throws Exception {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Field previous = CrashHandler.class.getDeclaredField("previous");
+        previous.setAccessible(true);
+        Object old = previous.get(handler);
+        Throwable[] handedOn = new Throwable[1];
+        previous.set(handler, (Thread.UncaughtExceptionHandler) (thread, e) -> handedOn[0] = e);
+        IllegalStateException boom = new IllegalStateException("boom");
+        try {
+            handler.uncaughtException(Thread.currentThread(), boom);
+        } finally {
+            previous.set(handler, old);
+        }
         assertTrue(ShadowLog.getLogsForTag("XYWYERROR").get(0).msg.contains("IllegalStateException: boom"));
+        assertSame(boom, handedOn[0]);
     }
 
     @Test
@@ -118,5 +135,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, dot.getVisibility());
         tab.setShowRedDot(true);
         assertEquals(View.VISIBLE, dot.getVisibility());
+
+        TabIconView plain = new TabIconView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.tabSelected, "true").build());
+        TextView plainText = (TextView) plain.findViewById(R.id.tvTabText);
+        assertTrue(plainText.getTextSize() > 0);
+        plain.setIconStatus(1);
+        assertEquals(0, plainText.getCurrentTextColor());
     }
 }

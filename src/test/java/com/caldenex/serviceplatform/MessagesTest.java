@@ -90,11 +90,11 @@ public class MessagesTest extends AppTestBase {
         assertEquals(6L, SpUtils.get("user_last_government_message_id_u1", 0L));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabMessage).findViewById(R.id.tab_red_dot).getVisibility());
 
-        boolean[] done = new boolean[1];
-        callback = (ok, messages) -> done[0] = ok;
+        int[] done = new int[1];
+        callback = (ok, messages) -> done[0] += ok ? 1 : 0;
         MessageManager.getInstance().refresh(false, callback);
-        await(() -> done[0]);
-        assertTrue(done[0]);
+        await(() -> done[0] == 2);
+        assertEquals(2, done[0]);
         assertEquals(7, MessageDao.getInstance().queryMessages().size());
         assertEquals(2, MessageManager.getMessages(1).size());
     }
@@ -179,9 +179,10 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void serverDownOrNonJsonAnswersKeepTheList() throws Exception {
-        ListView list = openMessageTab(mainWithMessages());
-        int rows = list.getAdapter().getCount();
+        MainActivity main = mainWithMessages();
         server.stop(0);
+        ListView list = openMessageTab(main);
+        int rows = list.getAdapter().getCount();
 
         boolean[] answered = new boolean[2];
         callback = (ok, messages) -> {

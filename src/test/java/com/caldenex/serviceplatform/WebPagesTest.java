@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -32,6 +36,7 @@ import com.caldenex.serviceplatform.h.SpUtils;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -184,12 +189,53 @@ public class WebPagesTest extends AppTestBase {
         Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         new File(photo.getPath()).createNewFile();
-        screen.onActivityResult(20012, Activity.RESULT_OK, null);
+        screen.onActivityResult(20012, Activity.RESULT_OK, new Intent());
         assertArrayEquals(new Uri[]{photo}, answer[0]);
+
+        Robolectric.buildContentProvider(PickerProvider.class).create("picker");
+        Uri picked = Uri.parse("content://picker/image/1");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        screen.onActivityResult(20012, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, answer[0]);
 
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
         screen.onActivityResult(20012, Activity.RESULT_CANCELED, null);
         assertNull(answer[0]);
+    }
+
+    /** A document provider: it knows no file path for its images. */
+    public static class PickerProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[projection.length]);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -29,6 +29,8 @@ public class MessageManager {
 	private MessageRequestCallback govCallback = new MessageRequestCallback(
 			this);
 	boolean loading = false;
+	/** Requests sent and not yet answered; the callback stays until all are answered. */
+	int pendingRequests = 0;
 	static {
 		instance = null;
 	}
@@ -51,6 +53,7 @@ public class MessageManager {
 
 	private void requestMessages(MessageCallback messageCallback) {
 		loading = true;
+		pendingRequests += 2;
 		if (messageCallback != null) {
 			callbackRef = new WeakReference(messageCallback);
 		}

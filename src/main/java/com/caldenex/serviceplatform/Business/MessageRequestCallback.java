@@ -15,7 +15,7 @@ public class MessageRequestCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Response response) {
-		owner.loading = false;
+		owner.loading = --owner.pendingRequests > 0;
 		if (ResponseValidator.isValid(response)
 				&& response.getData() instanceof String) {
 			String data = (String) response.getData();
@@ -30,7 +30,9 @@ public class MessageRequestCallback implements ResponseListener {
 			((MessageCallback) this.owner.callbackRef.get()).onComplete(false,
 					null);
 		}
-		owner.callbackRef = null;
+		if (!owner.loading) {
+			owner.callbackRef = null;
+		}
 	}
 
 	public void setFromCache(boolean isGovernmentNotice) {

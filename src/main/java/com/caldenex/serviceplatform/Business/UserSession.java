@@ -190,8 +190,8 @@ public class UserSession{
     }
 
     public static void logout() {
-        setUserId("");
         setHasNewMessage(false);//登出清楚红点
+        setUserId("");
         lastMessageId = 0;
         openLoginPage();
         clearCookies(ServicePlatformApp.getAppContext());

@@ -157,8 +157,6 @@ public class MainActivity extends BaseActivity implements
      * 显示选中的选项卡内容
      */
     private synchronized void showFragment(int tabId) {
-        webFragment = null;
-
         // The previous fragment is hidden in its own transaction, committed before the new one is
         // built.
         if (currentFragment != null) {

@@ -6,12 +6,14 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Process-wide singleton. It only writes the stack trace to the log under "XYWYERROR" and does not
- * pass the throwable to any earlier handler.
+ * Process-wide singleton. It writes the stack trace to the log under "XYWYERROR", then passes the
+ * throwable to the default handler that was in place before it, which ends the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler instance = new CrashHandler();
+
+    private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     private CrashHandler() {
     }
@@ -33,5 +35,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void uncaughtException(Thread thread, Throwable throwable) {
         Log.e("XYWYERROR", getStackTrace(throwable));
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
+        }
     }
 }

@@ -27,7 +27,7 @@ public class ServicePlatformApp extends Application {
         if (debugMode) {
             f.a(true);
         }
-        // Replaces the process-wide default handler; CrashHandler only logs.
+        // Replaces the process-wide default handler; CrashHandler logs, then hands on to the old one.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
         com.c.sdk.SdkConfig.setChannel(ConfigManager.getValue(this, "develop"));
         AppInitializer.init(this);

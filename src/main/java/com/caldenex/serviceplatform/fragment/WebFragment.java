@@ -60,11 +60,14 @@ public class WebFragment extends BaseFragment {
     }
 
     /**
-     * Only stores the id. The URL loads when the view is next created, so set this before
-     * onCreateView.
+     * A new id loads its URL at once when the view exists, else when the view is created. The
+     * same id again keeps the page as it is.
      */
     public void setTabIndex(int pTabIndex) {
-        tabIndex = pTabIndex;
+        if (tabIndex != pTabIndex) {
+            tabIndex = pTabIndex;
+            updateUrl();
+        }
     }
 
     @TargetApi(16)

@@ -41,7 +41,7 @@ public class PageIndicatorView extends LinearLayout {
     /**
      * 指示器的大小
      */
-    int indicatorSize;
+    int indicatorSize = DensityUtil.dpToPx(3.0f);
     /**
      * 垂直方向上的边距
      */
@@ -83,9 +83,9 @@ public class PageIndicatorView extends LinearLayout {
 
     private void readAttributes(TypedArray typedArray) {
         LogUtil.log("PageIndicatorView", "reading costumed params");
-        // Only attributes set in XML are visited. Unset ones keep their Java defaults (0 or null).
-        // For example, with no count attribute indicatorsCount stays 0 and buildIndicators hides
-        // the view.
+        // Only attributes set in XML are visited. Unset ones keep their Java defaults (0 or null,
+        // but indicatorSize keeps its 3dp). For example, with no count attribute indicatorsCount
+        // stays 0 and buildIndicators hides the view.
         final int attrCount = typedArray.getIndexCount();
         for (int i = 0; i < attrCount; ++i) {
             int attr = typedArray.getIndex(i);
@@ -146,6 +146,7 @@ public class PageIndicatorView extends LinearLayout {
         if (indicatorsCount <= 0) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             setBackgroundDrawable(background);
             setPadding(horizontalPadding, 0, horizontalPadding, 0);
             setLayoutParams(containerParams);
@@ -185,9 +186,12 @@ public class PageIndicatorView extends LinearLayout {
     public void setSelectedIndex(int selectedIndex) {
         // Out-of-range indices are ignored. This assumes the children were built for the current
         // count. For example, with 5 dots and 2 selected, setSelectedIndex(4) resets child 2 and
-        // marks child 4.
+        // marks child 4. An old index with no dot since a rebuild has nothing to reset.
         if (selectedIndex >= 0 && selectedIndex < indicatorsCount) {
-            ((ImageView) getChildAt(this.selectedIndex)).setImageDrawable(unselectedDrawable);
+            ImageView oldDot = (ImageView) getChildAt(this.selectedIndex);
+            if (oldDot != null) {
+                oldDot.setImageDrawable(unselectedDrawable);
+            }
             ((ImageView) getChildAt(selectedIndex)).setImageDrawable(selectedDrawable);
             this.selectedIndex = selectedIndex;
         }

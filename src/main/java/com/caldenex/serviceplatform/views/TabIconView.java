@@ -43,7 +43,7 @@ public class TabIconView extends LinearLayout {
 
     String text;
     int iconSize;
-    float textSize;
+    float textSize = DensityUtil.spToPx(12.0f);
     int verticalPadding;
     int horizontalPadding;
     int redDotMargin;
@@ -101,8 +101,8 @@ public class TabIconView extends LinearLayout {
 
     private void readAttributes(TypedArray typedArray) {
         LogUtil.log("TabIconView", "reading costumed params");
-        // Only attributes present in XML are visited. Absent ones stay 0, null or false; for
-        // example, textSize stays 0 when no size is given.
+        // Only attributes present in XML are visited. Absent ones keep their field values: 0, null
+        // or false, but textSize keeps its 12sp.
         final int attrCount = typedArray.getIndexCount();
         for (int i = 0; i < attrCount; ++i) {
             int attr = typedArray.getIndex(i);
@@ -205,10 +205,11 @@ public class TabIconView extends LinearLayout {
             tabText.setTextColor(disabledTextColor);
             redDot.setVisibility(GONE);
         } else {
-            // Unlike updateView, there is no fallback to the normal icon or color here.
+            // Unlike updateView, there is no fallback to the normal icon here; a missing selected
+            // color falls back to the normal one.
             if (selected) {
                 tabIcon.setBackgroundDrawable(selectedIcon);
-                tabText.setTextColor(selectedTextColor);
+                tabText.setTextColor(selectedTextColor != null ? selectedTextColor : ColorStateList.valueOf(normalTextColor));
             } else {
                 tabIcon.setBackgroundDrawable(normalIcon);
                 tabText.setTextColor(normalTextColor);

@@ -185,9 +185,9 @@ public class BaseWebview extends FrameLayout {
             Uri result = null;
             Uri[] resultArray = null;
             try {
-                // A null intent means the camera wrote to EXTRA_OUTPUT. That file is used only if
-                // it exists.
-                if (intent == null) {
+                // A null intent, or one without data, means the camera wrote to EXTRA_OUTPUT. That
+                // file is used only if it exists.
+                if (intent == null || intent.getData() == null) {
                     if (cameraFilePath != null) {
                         File cameraFile = new File(cameraFilePath);
                         if (cameraFile.exists()) {
@@ -200,13 +200,15 @@ public class BaseWebview extends FrameLayout {
                         Uri selectedImage = intent.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         // Resolves the picked content URI to a file path through the DATA column.
+                        // Without a path there (a document provider), the content URI itself is
+                        // passed on.
                         cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
+                            String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                             cursor.close();
-                            result = Uri.fromFile(new File(picturePath));
+                            result = picturePath == null ? selectedImage : Uri.fromFile(new File(picturePath));
                             resultArray = new Uri[]{result};
                         }
 
