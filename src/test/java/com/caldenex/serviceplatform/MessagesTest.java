@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.Business.MessageCallback;
 import com.caldenex.serviceplatform.Business.MessageManager;
@@ -166,12 +168,12 @@ public class MessagesTest extends AppTestBase {
     public void pushBroadcastsLightTheRedDotAndOpenTheMainScreen() throws Exception {
         MainActivity main = mainWithMessages();
         main.updateRedDot(false, false);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.a.f.f));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tabMessage).findViewById(R.id.tab_red_dot).getVisibility());
         assertTrue(UserSession.hasNewMessage);
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.a.f.g));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
         idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());

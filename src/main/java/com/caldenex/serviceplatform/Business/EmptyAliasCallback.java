@@ -1,13 +1,13 @@
 package com.caldenex.serviceplatform.Business;
 
-import cn.jpush.android.a.h;
+import cn.jpush.android.api.TagAliasCallback;
 
 import java.util.Set;
 
-final class EmptyAliasCallback implements h {
+final class EmptyAliasCallback implements TagAliasCallback {
 
     @Override
-    public void a(int i, String s, Set strings) {
+    public void gotResult(int code, String alias, Set<String> tags) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.activities.BaseActivity;
@@ -87,8 +87,8 @@ public class UserSession{
                     setUserId(contact);
                     returnToMain();
                     // 将登陆的user id与极光的注册id进行绑定
-                    f.b(ServicePlatformApp.getAppContext());
-                    f.a(ServicePlatformApp.getAppContext(), userId, new EmptyAliasCallback());
+                    JPushInterface.resumePush(ServicePlatformApp.getAppContext());
+                    JPushInterface.setAlias(ServicePlatformApp.getAppContext(), userId, new EmptyAliasCallback());
                 }
             }
 
@@ -195,7 +195,7 @@ public class UserSession{
         lastMessageId = 0;
         openLoginPage();
         clearCookies(ServicePlatformApp.getAppContext());
-        f.c(ServicePlatformApp.getAppContext());
+        JPushInterface.stopPush(ServicePlatformApp.getAppContext());
         MessageManager.getInstance().clear();
     }
 

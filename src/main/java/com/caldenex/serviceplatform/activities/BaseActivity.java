@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.caldenex.healthhandan.R;
 
@@ -149,13 +149,13 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onPause() {
         super.onPause();
-        f.f(this);
+        JPushInterface.onPause(this);
         com.c.sdk.AnalyticsFacade.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
-        f.e(this);
+        JPushInterface.onResume(this);
         com.c.sdk.AnalyticsFacade.onResume(this);
     }
 

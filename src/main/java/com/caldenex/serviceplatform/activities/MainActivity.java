@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.Business.MessageManager;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements
         intent.setClass(context, MainActivity.class);
         intent.putExtra("init_fragment", R.id.tabMain);
         context.startActivity(intent);
-        f.d(context);
+        JPushInterface.clearAllNotifications(context);
     }
 
     /**
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements
                 // Opening the message tab always clears the red dot, both on the tab and in
                 // UserSession.
                 updateRedDot(false, false);
-                f.d(this);
+                JPushInterface.clearAllNotifications(this);
                 break;
 
             // The three web tabs share one WebFragment, and setTabIndex tells it which tab to

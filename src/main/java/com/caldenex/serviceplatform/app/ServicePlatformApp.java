@@ -3,7 +3,7 @@ package com.caldenex.serviceplatform.app;
 import android.app.Application;
 import android.content.Context;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.caldenex.serviceplatform.config.ConfigManager;
 import com.caldenex.serviceplatform.init.AppInitializer;
@@ -23,9 +23,9 @@ public class ServicePlatformApp extends Application {
     }
 
     private void initSdks() {
-        f.a(this);
+        JPushInterface.init(this);
         if (debugMode) {
-            f.a(true);
+            JPushInterface.setDebugMode(true);
         }
         // Replaces the process-wide default handler; CrashHandler logs, then hands on to the old one.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
