@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.caldenex.res.Styleable;
+import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.utils.DensityUtil;
 import com.caldenex.serviceplatform.utils.LogUtil;
 
@@ -72,7 +72,7 @@ public class PageIndicatorView extends LinearLayout {
         this.context = context;
         // Attributes must be read first because the layout params built below use indicatorSize
         // and the margins.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.PageIndicatorView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PageIndicatorView, 0, 0);
         readAttributes(ta);
         ta.recycle();
         containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -89,34 +89,32 @@ public class PageIndicatorView extends LinearLayout {
         final int attrCount = typedArray.getIndexCount();
         for (int i = 0; i < attrCount; ++i) {
             int attr = typedArray.getIndex(i);
-            // Case numbers are positions in Styleable.PageIndicatorView, so they must follow that
-            // array's order.
             switch (attr) {
-                case 0:
+                case R.styleable.PageIndicatorView_indicatorCount:
                     indicatorsCount = typedArray.getInt(attr, 1);
                     break;
-                case 1:
+                case R.styleable.PageIndicatorView_indicatorSelectedIndex:
                     selectedIndex = typedArray.getInt(attr, 0);
                     break;
-                case 2:
+                case R.styleable.PageIndicatorView_indicatorSelectedDrawable:
                     selectedDrawable = getResources().getDrawable(typedArray.getResourceId(attr, 0));
                     break;
-                case 3:
+                case R.styleable.PageIndicatorView_indicatorUnselectedDrawable:
                     unselectedDrawable = getResources().getDrawable(typedArray.getResourceId(attr, 0));
                     break;
-                case 4:
+                case R.styleable.PageIndicatorView_indicatorBackground:
                     background = getResources().getDrawable(typedArray.getResourceId(attr, 0));
                     break;
-                case 5:
+                case R.styleable.PageIndicatorView_indicatorSize:
                     indicatorSize = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(3.0f));
                     break;
-                case 6:
+                case R.styleable.PageIndicatorView_indicatorVerticalMargin:
                     verticalMargin = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(3.0f));
                     break;
-                case 7:
+                case R.styleable.PageIndicatorView_indicatorHorizontalMargin:
                     horizontalMargin = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(3.0f));
                     break;
-                case 8:
+                case R.styleable.PageIndicatorView_indicatorHorizontalPadding:
                     horizontalPadding = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(3.0f));
                     break;
                 default:

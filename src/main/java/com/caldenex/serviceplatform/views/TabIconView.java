@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldenex.healthhandan.R;
-import com.caldenex.res.Styleable;
 import com.caldenex.serviceplatform.utils.DensityUtil;
 import com.caldenex.serviceplatform.utils.LogUtil;
 
@@ -60,7 +59,7 @@ public class TabIconView extends LinearLayout {
         super(context, attributeSet);
         this.context = context;
         TypedArray ta = context.getTheme().obtainStyledAttributes(
-                attributeSet, Styleable.TabIconView, 0, 0);
+                attributeSet, R.styleable.TabIconView, 0, 0);
         // Fields must be filled before inflation, because updateView at the end of the constructor
         // reads them.
         readAttributes(ta);
@@ -106,74 +105,72 @@ public class TabIconView extends LinearLayout {
         final int attrCount = typedArray.getIndexCount();
         for (int i = 0; i < attrCount; ++i) {
             int attr = typedArray.getIndex(i);
-            // Case numbers are positions in Styleable.TabIconView, so they must follow that
-            // array's order.
             switch (attr) {
-                case 0:
+                case R.styleable.TabIconView_tabSelectedIcon:
                     selectedIcon = getResources().getDrawable(typedArray.getResourceId(attr,
                             0));
                     break;
 
-                case 1:
+                case R.styleable.TabIconView_tabNormalIcon:
                     normalIcon = getResources().getDrawable(typedArray.getResourceId(attr, 0));
                     break;
 
-                case 2:
+                case R.styleable.TabIconView_tabDisabledIcon:
                     disabledIcon = getResources().getDrawable(typedArray.getResourceId(attr, 0));
                     break;
 
-                case 3:
+                case R.styleable.TabIconView_tabSelectedTextColor:
                     selectedTextColor = typedArray.getColorStateList(attr);
                     break;
 
-                case 4:
+                case R.styleable.TabIconView_tabNormalTextColor:
                     normalTextColor = typedArray.getColor(attr, 0);
                     break;
 
-                case 5:
+                case R.styleable.TabIconView_tabDisabledTextColor:
                     disabledTextColor = typedArray.getColor(attr, 0);
                     break;
 
-                case 6:
+                case R.styleable.TabIconView_tabSelectedBackground:
                     selectedBackground = getResources().getDrawable(typedArray.getResourceId(
                             attr, 0));
                     break;
 
-                case 7:
+                case R.styleable.TabIconView_tabNormalBackground:
                     normalBackground = getResources().getDrawable(typedArray.getResourceId(
                             attr, 0));
                     break;
 
-                case 8:
+                case R.styleable.TabIconView_tabEmptyBackground:
                     emptyBackground = getResources().getDrawable(typedArray.getResourceId(
                             attr, 0));
                     break;
 
-                case 9:
+                case R.styleable.TabIconView_tabTextSize:
                     textSize = typedArray.getDimensionPixelSize(attr, DensityUtil.spToPx(12.0f));
                     break;
 
-                case 10:
+                case R.styleable.TabIconView_tabText:
                     text = typedArray.getString(attr);
                     break;
 
-                case 11:
+                case R.styleable.TabIconView_tabIconSize:
                     iconSize = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(40.0f));
                     break;
 
-                case 12:
+                case R.styleable.TabIconView_tabHorizontalPadding:
                     horizontalPadding = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(2.0f));
                     break;
 
-                case 13:
+                case R.styleable.TabIconView_tabVerticalPadding:
                     verticalPadding = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(2.0f));
                     break;
 
-                case 14:
+                case R.styleable.TabIconView_tabRedDotMargin:
                     redDotMargin = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(5.0f));
                     break;
 
-                case 15:
+                case R.styleable.TabIconView_tabSelected:
                     selected = typedArray.getBoolean(attr, false);
                     break;
 
