@@ -11,7 +11,7 @@ import com.caldenex.serviceplatform.Business.UserSession;
 import com.caldenex.serviceplatform.activities.BaseActivity;
 import com.caldenex.serviceplatform.db.DatabaseHelper;
 import com.caldenex.serviceplatform.db.MessageDao;
-import com.caldenex.serviceplatform.h.SpUtils;
+import com.caldenex.serviceplatform.utils.SpUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;

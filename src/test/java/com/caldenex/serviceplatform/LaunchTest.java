@@ -20,7 +20,7 @@ import com.caldenex.serviceplatform.Business.UserSession;
 import com.caldenex.serviceplatform.activities.MainActivity;
 import com.caldenex.serviceplatform.activities.WebActivity;
 import com.caldenex.serviceplatform.activities.WelcomeActivity;
-import com.caldenex.serviceplatform.h.SpUtils;
+import com.caldenex.serviceplatform.utils.SpUtils;
 import com.caldenex.serviceplatform.views.PageIndicatorView;
 
 import java.time.Duration;

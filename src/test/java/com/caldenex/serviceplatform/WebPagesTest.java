@@ -31,7 +31,7 @@ import com.caldenex.serviceplatform.Business.UserSession;
 import com.caldenex.serviceplatform.activities.MainActivity;
 import com.caldenex.serviceplatform.activities.WebActivity;
 import com.caldenex.serviceplatform.db.MessageDao;
-import com.caldenex.serviceplatform.h.SpUtils;
+import com.caldenex.serviceplatform.utils.SpUtils;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import com.caldenex.serviceplatform.activities.WelcomeActivity;
 import com.caldenex.serviceplatform.app.ServicePlatformApp;
 import com.caldenex.serviceplatform.db.MessageDao;
 import com.caldenex.serviceplatform.model.MessageItem;
-import com.caldenex.serviceplatform.h.SpUtils;
+import com.caldenex.serviceplatform.utils.SpUtils;
 
 // 用于管理用户的登入、登出、登出清楚cookie，自动登入
 public class UserSession{

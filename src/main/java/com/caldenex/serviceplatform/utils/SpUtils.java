@@ -1,4 +1,4 @@
-package com.caldenex.serviceplatform.h;
+package com.caldenex.serviceplatform.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
