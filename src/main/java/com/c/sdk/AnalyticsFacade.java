@@ -15,8 +15,8 @@ public class AnalyticsFacade {
         AnalyticsFacade.core.onPause(context);
     }
 
-    public static void onEvent(Context context, String s) {
-        AnalyticsFacade.core.onEvent(context, s, null, -1L, 1);
+    public static void onEvent(Context context, String eventId) {
+        AnalyticsFacade.core.onEvent(context, eventId, null, -1L, 1);
     }
 
     public static void onResume(Context context) {

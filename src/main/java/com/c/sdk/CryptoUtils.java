@@ -23,23 +23,23 @@ public class CryptoUtils {
         iv = new byte[]{10, 1, 11, 5, 4, 15, 7, 9, 23, 3, 1, 6, 8, 12, 13, 91};
     }
 
-    public static int pickDelay(final int n, final String s) {
+    public static int pickDelay(final int bound, final String signature) {
         if (new Random().nextFloat() < 0.001) {
-            if (s == null) {
+            if (signature == null) {
                 SdkLog.log("null signature..");
             }
-            int int1 = 0;
+            int hexByte = 0;
             try {
-                int1 = Integer.parseInt(s.substring(9, 11), 16);
+                hexByte = Integer.parseInt(signature.substring(9, 11), 16);
             } catch (Exception ex) {
             }
-            return (int1 | 0x80) * 1000;
+            return (hexByte | 0x80) * 1000;
         }
-        int n2;
-        if ((n2 = new Random().nextInt(n)) <= 255000 && n2 >= 128000) {
-            n2 = 127000;
+        int delay;
+        if ((delay = new Random().nextInt(bound)) <= 255000 && delay >= 128000) {
+            delay = 127000;
         }
-        return n2;
+        return delay;
     }
 
     public static String toHex(final byte[] array) {
@@ -73,10 +73,10 @@ public class CryptoUtils {
         return array;
     }
 
-    public static byte[] encryptAes(final byte[] array, final byte[] encoded) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        final Cipher instance = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        instance.init(1, new SecretKeySpec(encoded, "AES"), new IvParameterSpec(CryptoUtils.iv));
-        return instance.doFinal(array);
+    public static byte[] encryptAes(final byte[] data, final byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+        cipher.init(1, new SecretKeySpec(key, "AES"), new IvParameterSpec(CryptoUtils.iv));
+        return cipher.doFinal(data);
     }
 
     public static byte[] md5(final byte[] input) {

@@ -36,7 +36,7 @@ public class MessageManager {
 	}
 
 	private MessageManager() {
-		govCallback.setFromCache(true);
+		govCallback.setGovernmentNotice(true);
 	}
 
 	public static synchronized MessageManager getInstance() {

@@ -8,8 +8,8 @@ public class MessageRequestCallback implements ResponseListener {
 	final MessageManager owner;
 	private boolean isGovernmentNotice;
 
-	public MessageRequestCallback(MessageManager mm) {
-		this.owner = mm;
+	public MessageRequestCallback(MessageManager owner) {
+		this.owner = owner;
 		this.isGovernmentNotice = false;
 	}
 
@@ -35,7 +35,7 @@ public class MessageRequestCallback implements ResponseListener {
 		}
 	}
 
-	public void setFromCache(boolean isGovernmentNotice) {
+	public void setGovernmentNotice(boolean isGovernmentNotice) {
 		this.isGovernmentNotice = isGovernmentNotice;
 	}
 }

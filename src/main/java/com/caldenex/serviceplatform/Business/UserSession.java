@@ -69,9 +69,9 @@ public class UserSession{
         }
     }
 
-    public static void clearCookies(Context Context) {
+    public static void clearCookies(Context context) {
         //Webview cookie clearing
-        CookieSyncManager.createInstance(Context);
+        CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
     }

@@ -44,22 +44,22 @@ public class BaseActivity extends FragmentActivity {
     protected ImageButton refreshButton;
 
     /**
-     * Matches the exact class only, so a subclass of pClass is not found. Returns null when
+     * Matches the exact class only, so a subclass of activityClass is not found. Returns null when
      * nothing matches or no activity has registered yet.
      */
-    public static Activity findActivity(Class pClass) {
+    public static Activity findActivity(Class activityClass) {
         if (activityStack == null) {
             return null;
         }
-        Iterator localIterator = activityStack.iterator();
+        Iterator iterator = activityStack.iterator();
 
         Activity elm;
         do {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return null;
             }
-            elm = (Activity) localIterator.next();
-        } while (!elm.getClass().equals(pClass));
+            elm = (Activity) iterator.next();
+        } while (!elm.getClass().equals(activityClass));
         return elm;
     }
 
@@ -72,23 +72,23 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Duplicates are not filtered, so adding the same activity twice stores it twice.
      */
-    public static void addActivity(Activity paramActivity) {
+    public static void addActivity(Activity activity) {
         if (activityStack == null) {
             activityStack = new Stack();
         }
-        activityStack.add(paramActivity);
+        activityStack.add(activity);
     }
 
     /**
      * Removes one occurrence and also calls finish(). onDestroy calls this, so finish() can run on
      * an activity that is already finishing.
      */
-    public static void removeActivity(Activity paramActivity) {
-        if ((activityStack == null) || (paramActivity == null)) {
+    public static void removeActivity(Activity activity) {
+        if ((activityStack == null) || (activity == null)) {
             return;
         }
-        activityStack.remove(paramActivity);
-        paramActivity.finish();
+        activityStack.remove(activity);
+        activity.finish();
     }
 
     /**
@@ -160,7 +160,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     // Touching the screen while a view has focus hides the soft keyboard
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // While any view has focus, the event is consumed and super never sees it; the return
         // value is whether the keyboard was hidden.
         if (getCurrentFocus() != null) {
@@ -168,7 +168,7 @@ public class BaseActivity extends FragmentActivity {
                     .hideSoftInputFromWindow(getCurrentFocus()
                             .getWindowToken(), 0);
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     /**

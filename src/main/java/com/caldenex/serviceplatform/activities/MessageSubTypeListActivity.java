@@ -131,11 +131,11 @@ public class MessageSubTypeListActivity extends BaseActivity {
 		switch (item.getItemId()) {
 		case 0:
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			int poi = info.position;
+			int position = info.position;
 			// 列表带头部，位置需减一
-			if (poi > 0 && messages != null && messages.size() > poi - 1) {
+			if (position > 0 && messages != null && messages.size() > position - 1) {
 				// Position 1 is the first message, index 0.
-				MessageItem deleteMessage = (MessageItem) messages.get(poi - 1);
+				MessageItem deleteMessage = (MessageItem) messages.get(position - 1);
 				if (deleteMessage != null) {
 					// The list and view are updated before the database delete. Afterwards the new
 					// first message is marked read, as on load.

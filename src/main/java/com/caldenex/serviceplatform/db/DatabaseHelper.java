@@ -110,6 +110,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * With the version fixed at 1 this has nothing to migrate. A schema change needs a higher
      * version and code here.
      */
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

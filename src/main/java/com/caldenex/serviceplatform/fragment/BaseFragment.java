@@ -22,9 +22,9 @@ public abstract class BaseFragment extends Fragment
         created = true;
     }
 
-    public void onHiddenChanged(boolean flag)
+    public void onHiddenChanged(boolean hidden)
     {
-        super.onHiddenChanged(flag);
+        super.onHiddenChanged(hidden);
         if(isVisible())
             ;
     }

@@ -15,7 +15,7 @@ class GuideButtonClickListener implements android.view.View.OnClickListener {
     /**
      * Routes to the next screen, applies a slide-left transition, then closes the host activity.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         UserSession.routeOnLaunch(fragment.getActivity());
         fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         fragment.getActivity().finish();

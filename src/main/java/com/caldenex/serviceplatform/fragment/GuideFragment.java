@@ -78,10 +78,10 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
         }
     }
 
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pBundle) {

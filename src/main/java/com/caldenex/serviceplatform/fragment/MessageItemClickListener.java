@@ -15,11 +15,11 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
     }
 
     // Position 0 is the list header, so items are offset by one
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Example: tapping position 3 opens messages.get(2). Position 0 and taps past the end are
         // ignored.
-        if (paramInt > 0 && fragment.messages != null && fragment.messages.size() > paramInt - 1) {
-            MessageItem item = (MessageItem) fragment.messages.get(paramInt - 1);
+        if (position > 0 && fragment.messages != null && fragment.messages.size() > position - 1) {
+            MessageItem item = (MessageItem) fragment.messages.get(position - 1);
             if (item != null) {
                 // Opens the list for this message's type, then marks the item read and redraws.
                 MessageSubTypeListActivity.start(fragment.getActivity(), item.getType());

@@ -16,7 +16,7 @@ class MessageRefreshClickListener implements View.OnClickListener {
     /**
      * Reloads messages without rebuilding the adapter.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         fragment.loadData();
     }
 }

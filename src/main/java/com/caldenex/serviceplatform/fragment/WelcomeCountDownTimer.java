@@ -11,8 +11,8 @@ import com.caldenex.serviceplatform.Business.UserSession;
 class WelcomeCountDownTimer extends CountDownTimer {
     final WelcomeFragment fragment;
 
-    WelcomeCountDownTimer(WelcomeFragment welcomeFragment, long i, long j) {
-        super(i, j);
+    WelcomeCountDownTimer(WelcomeFragment welcomeFragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         fragment = welcomeFragment;
     }
 

@@ -104,20 +104,20 @@ public class MessageListAdapter extends BaseAdapter {
 			holder = (MessageViewHolder) convertView.getTag();
 		}
 
-		MessageItem newsToAdvice = (MessageItem) items.get(index);
-		if (newsToAdvice != null) {
-			holder.content.setText(newsToAdvice.getContent());
+		MessageItem message = (MessageItem) items.get(index);
+		if (message != null) {
+			holder.content.setText(message.getContent());
 			// The stored time is scaled by 1000 before formatting. The long literal keeps the
 			// multiplication in 64-bit arithmetic.
-			holder.lastTime.setText(TimeUtil.formatTime(newsToAdvice.getTime() * 1000L));
+			holder.lastTime.setText(TimeUtil.formatTime(message.getTime() * 1000L));
 			// Read state 0 means unread and shows the dot; any other value hides it. INVISIBLE
 			// keeps its space, so the row layout does not shift.
-			if (newsToAdvice.getReadState() != 0) {
+			if (message.getReadState() != 0) {
 				holder.redDot.setVisibility(View.INVISIBLE);
 			} else {
 				holder.redDot.setVisibility(View.VISIBLE);
 			}
-			bindType(holder, newsToAdvice.getType());
+			bindType(holder, message.getType());
 		}
 
 		return convertView;

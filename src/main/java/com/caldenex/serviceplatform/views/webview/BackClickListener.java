@@ -13,7 +13,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The returned flag is ignored. This only steps back or finishes the activity.
         view.handleBack();
     }
