@@ -9,7 +9,6 @@ public class ContextCondition extends ConditionCheck {
 
     public ContextCondition(final Context context) {
         super();
-        this.context = null;
         this.context = context;
     }
 

@@ -75,7 +75,7 @@ public class CryptoUtils {
 
     public static byte[] encryptAes(final byte[] data, final byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        cipher.init(1, new SecretKeySpec(key, "AES"), new IvParameterSpec(CryptoUtils.iv));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(CryptoUtils.iv));
         return cipher.doFinal(data);
     }
 

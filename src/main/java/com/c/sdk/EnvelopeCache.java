@@ -55,9 +55,9 @@ public class EnvelopeCache {
             }
             // keep only the newest cache files
             final File[] listFiles = this.cacheDir.listFiles(this.fileFilter);
-            if (listFiles != null && listFiles.length >= 10) {
+            if (listFiles != null && listFiles.length >= this.maxFiles) {
                 Arrays.sort(listFiles);
-                for (int i = 0; i < listFiles.length - 10; ++i) {
+                for (int i = 0; i < listFiles.length - this.maxFiles; ++i) {
                     listFiles[i].delete();
                 }
             }

@@ -39,13 +39,10 @@ public class SdkConfig {
     }
 
     public static String getVersion() {
-        String s;
         if (variant == 1) {
-            s = "5.6.3.0";
-            return s;
+            return "5.6.3.0";
         }
-        s = "5.6.3";
-        return s;
+        return "5.6.3";
     }
 
     public static String getDeviceId(Context context) {

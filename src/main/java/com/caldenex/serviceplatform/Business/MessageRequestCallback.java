@@ -18,7 +18,7 @@ public class MessageRequestCallback implements ResponseListener {
 		owner.loading = --owner.pendingRequests > 0;
 		if (ResponseValidator.isValid(response)
 				&& response.getData() instanceof String) {
-			String data = (String) response.getData();
+			String data = response.getData();
 			this.owner.parseMessages(data, this.isGovernmentNotice);
 			if (this.owner.callbackRef != null
 					&& this.owner.callbackRef.get() != null) {

@@ -143,14 +143,14 @@ public class UserSession{
 
     public static void loadMessageIds(){
         if(SpUtils.contains("user_last_message_id_" + userId)){
-            lastMessageId = (long) SpUtils.get("user_last_message_id_" + userId, (long)0);
+            lastMessageId = (long) SpUtils.get("user_last_message_id_" + userId, 0L);
         }
         else {
             lastMessageId = 0;
         }
 
         if(SpUtils.contains("user_last_government_message_id_" + userId)){
-            lastGovernmentMessageId = (long) SpUtils.get("user_last_government_message_id_" + userId, (long)0);
+            lastGovernmentMessageId = (long) SpUtils.get("user_last_government_message_id_" + userId, 0L);
         }
         else {
             lastGovernmentMessageId = 0;
@@ -159,7 +159,7 @@ public class UserSession{
 
     public static boolean isFirstUse(){
         if(SpUtils.contains("app_first_use")){
-            return (boolean) SpUtils.get("app_first_use", (boolean)true);
+            return (boolean) SpUtils.get("app_first_use", true);
         }
         else {
             return true;
@@ -203,7 +203,7 @@ public class UserSession{
         addWelcomeMessage();
         Activity from = BaseActivity.getTopActivity();
         if(from != null && !from.isFinishing()){
-            MainActivity.startClearTop((Context) BaseActivity.getTopActivity());
+            MainActivity.startClearTop(BaseActivity.getTopActivity());
             from.finish();
         }
     }

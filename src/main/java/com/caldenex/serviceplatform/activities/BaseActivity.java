@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.c.sdk.AnalyticsFacade;
 import com.caldenex.healthhandan.R;
 
 import java.util.Iterator;
@@ -150,13 +151,13 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
-        com.c.sdk.AnalyticsFacade.onPause(this);
+        AnalyticsFacade.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
-        com.c.sdk.AnalyticsFacade.onResume(this);
+        AnalyticsFacade.onResume(this);
     }
 
     // Touching the screen while a view has focus hides the soft keyboard
@@ -164,7 +165,7 @@ public class BaseActivity extends FragmentActivity {
         // While any view has focus, the event is consumed and super never sees it; the return
         // value is whether the keyboard was hidden.
         if (getCurrentFocus() != null) {
-            return ((InputMethodManager) getSystemService("input_method"))
+            return ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(getCurrentFocus()
                             .getWindowToken(), 0);
         }

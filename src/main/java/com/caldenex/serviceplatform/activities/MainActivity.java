@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.c.sdk.AnalyticsFacade;
 import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.Business.MessageManager;
 import com.caldenex.serviceplatform.Business.UserSession;
@@ -218,25 +219,25 @@ public class MainActivity extends BaseActivity implements
                 selectedTab = tabMain;
                 tabMain.setOnClickListener(null);
                 tabMain.setIconStatus(0);
-                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.main));
+                AnalyticsFacade.onEvent(this, getString(R.string.main));
                 break;
             case R.id.tabMessage:
                 selectedTab = tabMessage;
                 tabMessage.setOnClickListener(null);
                 tabMessage.setIconStatus(0);
-                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.message));
+                AnalyticsFacade.onEvent(this, getString(R.string.message));
                 break;
             case R.id.tabInfo:
                 selectedTab = tabInfo;
                 tabInfo.setOnClickListener(null);
                 tabInfo.setIconStatus(0);
-                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.info));
+                AnalyticsFacade.onEvent(this, getString(R.string.info));
                 break;
             case R.id.tabMine:
                 selectedTab = tabMine;
                 tabMine.setOnClickListener(null);
                 tabMine.setIconStatus(0);
-                com.c.sdk.AnalyticsFacade.onEvent(this, getString(R.string.mine));
+                AnalyticsFacade.onEvent(this, getString(R.string.mine));
                 break;
             default:
                 break;

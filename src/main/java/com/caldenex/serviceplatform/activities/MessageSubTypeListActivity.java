@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -121,7 +122,7 @@ public class MessageSubTypeListActivity extends BaseActivity {
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-		// Added without an id, so the item's id is 0, which onContextItemSelected checks.
+		// Added without an id, so the item's id is Menu.NONE, which onContextItemSelected checks.
 		menu.add(R.string.message_delete);
 	}
 
@@ -129,7 +130,7 @@ public class MessageSubTypeListActivity extends BaseActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
-		case 0:
+		case Menu.NONE:
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			int position = info.position;
 			// 列表带头部，位置需减一

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.c.sdk.SdkConfig;
 import com.caldenex.serviceplatform.config.ConfigManager;
 import com.caldenex.serviceplatform.init.AppInitializer;
 
@@ -29,7 +30,7 @@ public class ServicePlatformApp extends Application {
         }
         // Replaces the process-wide default handler; CrashHandler logs, then hands on to the old one.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
-        com.c.sdk.SdkConfig.setChannel(ConfigManager.getValue(this, "develop"));
+        SdkConfig.setChannel(ConfigManager.getValue(this, "develop"));
         AppInitializer.init(this);
     }
 

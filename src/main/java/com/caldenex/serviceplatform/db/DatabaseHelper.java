@@ -63,7 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void initTables() {
         tableMap = new HashMap();
-        tableMap.put(com.caldenex.serviceplatform.table.MessageTable.class, new MessageTable());
+        tableMap.put(MessageTable.class, new MessageTable());
     }
 
     private void createTables() {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.Business.UserSession;
 
-class GuideButtonClickListener implements android.view.View.OnClickListener {
+class GuideButtonClickListener implements View.OnClickListener {
     final GuideFragment fragment;
 
     GuideButtonClickListener(GuideFragment fragment) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.caldenex.healthhandan.R;
 import com.caldenex.serviceplatform.message.MessagePagerAdapter;
@@ -40,14 +41,14 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
     private PageIndicatorView indicator;
 
     private void initPager() {
-        // -1 is MATCH_PARENT for both width and height.
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Relies on initViews having created pages, pager and indicator.
         for (int i = 0; i < guideImages.length; i++) {
             ImageView img = new ImageView(getActivity());
             img.setLayoutParams(layoutParams);
             img.setImageResource(guideImages[i]);
-            img.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             pages.add(img);
         }
 

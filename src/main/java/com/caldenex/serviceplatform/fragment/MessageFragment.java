@@ -71,7 +71,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback {
             messages.clear();
         }
         // Types outside 1 to 6 are never shown; at most six rows.
-        for (Integer i = Integer.valueOf(1); i.intValue() <= 6; i = Integer.valueOf(1 + i.intValue())) {
+        for (int i = 1; i <= 6; i++) {
             List msgList = (List) messageMap.get(i);
             if (msgList != null && msgList.size() > 0) {
                 // Sorts the map's own list in place by MessageItem's natural order, so the
@@ -95,8 +95,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback {
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
-        // 2 is View.OVER_SCROLL_NEVER.
-        listView.setOverScrollMode(2);
+        listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.caldenex.serviceplatform.Business.MessageManager;
 import com.caldenex.serviceplatform.activities.MessageSubTypeListActivity;
 import com.caldenex.serviceplatform.model.MessageItem;
 
-class MessageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class MessageItemClickListener implements AdapterView.OnItemClickListener {
     final MessageFragment fragment;
 
     MessageItemClickListener(MessageFragment fragment) {

@@ -257,7 +257,7 @@ public class BaseTitleWebview extends LinearLayout implements WebviewCallback {
                                 PageUrls.loginUrl);
                         UserSession.logout();
                     } else {
-                        WebActivity.startFromContext((Context) BaseActivity.getTopActivity(), url);
+                        WebActivity.startFromContext(BaseActivity.getTopActivity(), url);
                     }
                 }
                 break;
